@@ -1,0 +1,6 @@
+package com.dormevio.zhiyue.android.service;
+
+@Deprecated
+public enum PushStat {
+    INIT, READY, SKIP
+}
