@@ -82,9 +82,10 @@ public class PushServiceOperator {
             Log.d(TAG, "current versionCode:" + currentVersionCode + " less than maxVersionCode:" + servicePackageSuit.maxVersionCode);
             return false;
         }
-        // The service is started through an implicit intent whose action is the
-        // IArticleNotifyService class name.
+        // The service is started through an intent whose action is the IArticleNotifyService
+        // class name, limited to this app's package, as a service intent must be explicit.
         Intent notifyServiceIntent = new Intent(IArticleNotifyService.class.getName());
+        notifyServiceIntent.setPackage(zhiyueApplication.getContext().getPackageName());
         zhiyueApplication.getContext().startService(notifyServiceIntent);
         return true;
     }

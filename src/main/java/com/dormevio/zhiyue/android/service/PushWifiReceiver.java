@@ -17,6 +17,7 @@ public class PushWifiReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
+		tryStart((ZhiyueApplication) context.getApplicationContext());
 	}
 
 	/**

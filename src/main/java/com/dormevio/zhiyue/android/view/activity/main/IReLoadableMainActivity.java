@@ -1,0 +1,10 @@
+package com.dormevio.zhiyue.android.view.activity.main;
+
+/**
+ * A screen of articles; DataType says where its articles come from.
+ */
+public interface IReLoadableMainActivity {
+	enum DataType {
+		USER_FEED, CLIP_FEED
+	}
+}
