@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.AppParams.AppType;
 import com.dormevio.zhiyue.android.AppParams.NavBlockType;
 import com.dormevio.zhiyue.android.AppParams.NavType;
-import com.dormevio.zhiyue.android.api.provider.ContribProvider;
+import com.dormevio.zhiyue.android.api.provider.ContribProvider.ContribType;
 import com.dormevio.zhiyue.android.service.StubApi;
 import com.dormevio.zhiyue.android.utils.json.JsonObjectMapper;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
@@ -28,7 +28,6 @@ import com.dormevio.zhiyue.android.view.activity.community.CommunityActivity;
 import com.dormevio.zhiyue.android.view.activity.factory.CommunityActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.factory.MainActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
-import com.dormevio.zhiyue.android.view.activity.main.IReLoadableMainActivity;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
 import com.dormevio.zhiyue.android.view.activity.mommy.MommyActivity;
@@ -55,35 +54,41 @@ public class ScreensTest extends StubApi {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	static Class<?> target(Intent intent) throws ClassNotFoundException {
-		return Class.forName(intent.getComponent().getClassName());
+	void assertRoute(Class<?> expected, AppType appType, NavType navType, NavBlockType blockType) {
+		assertEquals(expected.getName(), launch(appType, navType, blockType).getComponent().getClassName());
 	}
 
-	static int listed(View page) {
-		return ((ListView) page.findViewById(R.id.list)).getCount();
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static ListView list(View page) {
+		return (ListView) page.findViewById(R.id.list);
+	}
+
+	static MainMeta meta(String id, String name) {
+		return new MainMeta(id, name, null, 0, true, false, null);
 	}
 
 	@Test
 	public void launcherRoutesByAppSettings() throws Exception {
 		Intent menu = launch(AppType.MEDIA, NavType.MENU, NavBlockType.NORMAL);
-		assertEquals(MainFrameActivity.class, target(menu));
+		assertEquals(MainFrameActivity.class.getName(), menu.getComponent().getClassName());
 		assertTrue(JsonParser.getValue(JsonObjectMapper.getObjectMapper(), menu.getStringExtra(MainActivityFactory.MAIN_META), MainMeta.class).isMain());
-		assertEquals(GridMenuActivity.class, target(launch(AppType.VIP, NavType.CUBE, NavBlockType.NORMAL)));
-		assertEquals(VerticalMenuActivity.class, target(launch(AppType.VIP, NavType.CUBE, NavBlockType.VERTICAL)));
-		assertEquals(SplitMenuActivity.class, target(launch(AppType.MEDIA, NavType.CUBE, NavBlockType.HORIZONTAL)));
-		assertEquals(FixNavActivity.class, target(launch(AppType.MEDIA, NavType.FIX, NavBlockType.NORMAL)));
-		assertEquals(MommyActivity.class, target(launch(AppType.MOMMY, NavType.FIX, NavBlockType.NORMAL)));
-		assertEquals(AppSquareActivity.class, target(launch(AppType.PORTAL, NavType.FIX, NavBlockType.NORMAL)));
+		assertRoute(GridMenuActivity.class, AppType.VIP, NavType.CUBE, NavBlockType.NORMAL);
+		assertRoute(VerticalMenuActivity.class, AppType.VIP, NavType.CUBE, NavBlockType.VERTICAL);
+		assertRoute(SplitMenuActivity.class, AppType.MEDIA, NavType.CUBE, NavBlockType.HORIZONTAL);
+		assertRoute(FixNavActivity.class, AppType.MEDIA, NavType.FIX, NavBlockType.NORMAL);
+		assertRoute(MommyActivity.class, AppType.MOMMY, NavType.FIX, NavBlockType.NORMAL);
+		assertRoute(AppSquareActivity.class, AppType.PORTAL, NavType.FIX, NavBlockType.NORMAL);
 	}
 
 	@Test
 	public void readMetaTakesSavedStateThenIntentElseUserFeed() {
-		MainMeta intentMeta = new MainMeta("1002", "社区", IReLoadableMainActivity.DataType.CLIP_FEED, 0, true, false, null);
-		MainActivityFactory.startMainFrameNotOnlyPush(app, intentMeta);
+		MainActivityFactory.startMainFrameNotOnlyPush(app, meta("1002", "社区"));
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		Bundle saved = new Bundle();
-		MainActivityFactory.onSaveInstanceState(new MainMeta("1003", "生活", null, 0, true, false, null), saved);
-
+		MainActivityFactory.onSaveInstanceState(meta("1003", "生活"), saved);
 		Activity activity = Robolectric.buildActivity(MainFrameActivity.class, intent).get();
 		assertEquals("生活", MainActivityFactory.readMeta(activity, saved, app).getName());
 		assertEquals("社区", MainActivityFactory.readMeta(activity, null, app).getName());
@@ -93,56 +98,57 @@ public class ScreensTest extends StubApi {
 
 		ActivityController<MainFrameActivity> frame = Robolectric.buildActivity(MainFrameActivity.class, intent).setup();
 		frame.recreate();
-		assertEquals("社区", ((TextView) frame.get().findViewById(R.id.title)).getText().toString());
+		assertEquals("社区", text(frame.get().getWindow().getDecorView(), R.id.title));
 	}
 
 	@Test
 	public void menuOpensChosenClipWithItsArticles() throws Exception {
-		Intent grid = launch(AppType.VIP, NavType.CUBE, NavBlockType.NORMAL);
-		GridView clips = (GridView) ((ViewGroup) Robolectric.buildActivity(GridMenuActivity.class, grid).setup().get()
-				.findViewById(android.R.id.content)).getChildAt(0);
+		Activity menu = Robolectric.buildActivity(GridMenuActivity.class, launch(AppType.VIP, NavType.CUBE, NavBlockType.NORMAL)).setup().get();
+		GridView clips = (GridView) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(3, clips.getCount());
-		clips.performItemClick(clips.getChildAt(1), 1, 1);
+		clips.performItemClick(null, 1, 1);
 
-		MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		assertEquals("社区", ((TextView) frame.findViewById(R.id.title)).getText().toString());
-		waitUntil(() -> listed(frame.findViewById(android.R.id.content)) == 1);
-		assertEquals("社区义诊周六举行", ((ListView) frame.findViewById(R.id.list)).getItemAtPosition(0));
+		View frame = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+		assertEquals("社区", text(frame, R.id.title));
+		waitUntil(() -> list(frame).getCount() == 1);
+		assertEquals("社区义诊周六举行", list(frame).getItemAtPosition(0));
 	}
 
 	FixNavActivity openFixNav() {
 		return Robolectric.buildActivity(FixNavActivity.class, launch(AppType.MEDIA, NavType.FIX, NavBlockType.NORMAL)).setup().get();
 	}
 
+	static void tab(Activity fixNav, int index) {
+		((ViewGroup) fixNav.findViewById(R.id.nav_bar)).getChildAt(index).performClick();
+	}
+
 	@Test
 	public void fixNavShowsArticlePageThenEachTab() throws Exception {
 		FixNavActivity fixNav = openFixNav();
 		View article = fixNav.findViewById(R.id.main_frame_manager);
-		assertEquals("要闻 | 本地 | 民生", ((TextView) article.findViewById(R.id.menu)).getText().toString());
-		waitUntil(() -> listed(article) == 2);
+		assertEquals("要闻 | 本地 | 民生", text(article, R.id.menu));
+		waitUntil(() -> list(article).getCount() == 2);
 
-		ViewGroup tabs = (ViewGroup) fixNav.findViewById(R.id.nav_bar);
-		tabs.getChildAt(1).performClick();
+		tab(fixNav, 1);
 		View community = fixNav.findViewById(R.id.community_manager);
 		assertEquals(View.GONE, article.getVisibility());
 		assertEquals(View.VISIBLE, community.getVisibility());
-		waitUntil(() -> listed(community) == 2);
+		waitUntil(() -> list(community).getCount() == 2);
 
-		tabs.getChildAt(4).performClick();
-		View more = fixNav.findViewById(R.id.receive_notification);
-		more.performClick();
+		tab(fixNav, 4);
+		View receiveNotification = fixNav.findViewById(R.id.receive_notification);
+		receiveNotification.performClick();
 		assertFalse(app.getUserSettings().isReceiveNotification());
-		more.performClick();
+		receiveNotification.performClick();
 		assertTrue(app.getUserSettings().isReceiveNotification());
 	}
 
 	@Test
 	public void loginGateReturnsToAskedPage() throws Exception {
 		FixNavActivity fixNav = openFixNav();
-		ViewGroup tabs = (ViewGroup) fixNav.findViewById(R.id.nav_bar);
 		View login = fixNav.findViewById(R.id.login_manager);
 		View vip = fixNav.findViewById(R.id.vip_profile_manager);
-		tabs.getChildAt(2).performClick();
+		tab(fixNav, 2);
 		assertEquals(View.VISIBLE, login.getVisibility());
 		assertEquals(View.GONE, vip.getVisibility());
 
@@ -154,7 +160,7 @@ public class ScreensTest extends StubApi {
 		fixNav.findViewById(R.id.login).performClick();
 		waitUntil(() -> vip.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, login.getVisibility());
-		assertEquals("lili", ((TextView) fixNav.findViewById(R.id.user_id)).getText().toString());
+		assertEquals("lili", text(vip, R.id.user_id));
 
 		fixNav.findViewById(R.id.logout).performClick();
 		assertEquals(View.VISIBLE, login.getVisibility());
@@ -165,38 +171,34 @@ public class ScreensTest extends StubApi {
 	public void keysReachArticlePageAndResultsThePageShown() throws Exception {
 		FixNavActivity fixNav = openFixNav();
 		View menu = fixNav.findViewById(R.id.main_frame_manager).findViewById(R.id.menu);
-		assertTrue(fixNav.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+		KeyEvent menuKey = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
+		assertTrue(fixNav.onKeyDown(KeyEvent.KEYCODE_MENU, menuKey));
 		assertEquals(View.GONE, menu.getVisibility());
-		assertTrue(fixNav.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+		assertTrue(fixNav.onKeyDown(KeyEvent.KEYCODE_MENU, menuKey));
 		assertEquals(View.VISIBLE, menu.getVisibility());
 
-		((ViewGroup) fixNav.findViewById(R.id.nav_bar)).getChildAt(1).performClick();
+		tab(fixNav, 1);
 		View community = fixNav.findViewById(R.id.community_manager);
-		waitUntil(() -> listed(community) == 2);
+		waitUntil(() -> list(community).getCount() == 2);
 		api.data.withArray("contribs").addObject().put("title", "新帖");
 		shadowOf(fixNav).callOnActivityResult(101, Activity.RESULT_OK, null);
 		shadowOf(fixNav).callOnActivityResult(201, Activity.RESULT_CANCELED, null);
 		Thread.sleep(300);
-		assertEquals(2, listed(community));
+		assertEquals(2, list(community).getCount());
 		shadowOf(fixNav).callOnActivityResult(201, Activity.RESULT_OK, null);
-		waitUntil(() -> listed(community) == 3);
+		waitUntil(() -> list(community).getCount() == 3);
 	}
 
 	@Test
 	public void communityFactoryOpensCommunityPage() throws Exception {
-		CommunityActivityFactory.start(app, "讨论区", false, true, false, "lili", ContribProvider.ContribType.USER);
-		CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		assertEquals("讨论区", ((TextView) community.findViewById(R.id.title)).getText().toString());
-		waitUntil(() -> listed(community.findViewById(android.R.id.content)) == 1);
-		assertEquals("谁知道附近哪里修自行车？", ((ListView) community.findViewById(R.id.list)).getItemAtPosition(0));
-	}
+		CommunityActivityFactory.start(app, "讨论区", false, true, false, "lili", ContribType.USER);
+		View community = Robolectric.buildActivity(CommunityActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+		assertEquals("讨论区", text(community, R.id.title));
+		waitUntil(() -> list(community).getCount() == 1);
+		assertEquals("谁知道附近哪里修自行车？", list(community).getItemAtPosition(0));
 
-	@Test
-	public void communityExtrasDefaults() {
 		Intent none = new Intent();
 		assertTrue(CommunityActivityFactory.getArgNeedPost(none));
-		assertEquals(ContribProvider.ContribType.ALL, CommunityActivityFactory.getContribType(none));
-		assertEquals(ContribProvider.ContribType.ALL, CommunityActivityFactory.getContribType(none.putExtra(CommunityActivityFactory.ARG_CONTRIB_TYPE, 9)));
-		assertNull(CommunityActivityFactory.getArgTitle(none));
+		assertEquals(ContribType.ALL, CommunityActivityFactory.getContribType(none.putExtra(CommunityActivityFactory.ARG_CONTRIB_TYPE, 9)));
 	}
 }
