@@ -30,9 +30,9 @@ public class ArticleNotifyService implements IArticleNotifyService {
 			ServicePackageSuit servicePackageSuit = ServiceUtils.read(systemManagers);
 			if (servicePackageSuit.size() == 0)
 				return;
-			ZhiyueApplication application = (ZhiyueApplication) context.getApplicationContext();
+			MessageNotifyServiceImpl notifyService = new MessageNotifyServiceImpl((ZhiyueApplication) context.getApplicationContext());
 			for (JsonNode push : zhiyueModel.getPushMessages(servicePackageSuit.binded.keySet())) {
-				new MessageNotifyServiceImpl(application).start(push.toString());
+				notifyService.start(push.toString());
 			}
 		} catch (IOException e) {
 			Log.d(TAG, "fetch push messages failed: " + e);
