@@ -114,8 +114,8 @@ public class ScreensTest extends StubApi {
 		assertEquals("社区义诊周六举行", list(frame).getItemAtPosition(0));
 	}
 
-	FixNavActivity openFixNav() {
-		return Robolectric.buildActivity(FixNavActivity.class, launch(AppType.MEDIA, NavType.FIX, NavBlockType.NORMAL)).setup().get();
+	ActivityController<FixNavActivity> openFixNav() {
+		return Robolectric.buildActivity(FixNavActivity.class, launch(AppType.MEDIA, NavType.FIX, NavBlockType.NORMAL)).setup();
 	}
 
 	static void tab(Activity fixNav, int index) {
@@ -124,7 +124,7 @@ public class ScreensTest extends StubApi {
 
 	@Test
 	public void fixNavShowsArticlePageThenEachTab() throws Exception {
-		FixNavActivity fixNav = openFixNav();
+		FixNavActivity fixNav = openFixNav().get();
 		View article = fixNav.findViewById(R.id.main_frame_manager);
 		assertEquals("要闻 | 本地 | 民生", text(article, R.id.menu));
 		waitUntil(() -> list(article).getCount() == 2);
@@ -145,7 +145,8 @@ public class ScreensTest extends StubApi {
 
 	@Test
 	public void loginGateReturnsToAskedPage() throws Exception {
-		FixNavActivity fixNav = openFixNav();
+		ActivityController<FixNavActivity> nav = openFixNav();
+		FixNavActivity fixNav = nav.get();
 		View login = fixNav.findViewById(R.id.login_manager);
 		View vip = fixNav.findViewById(R.id.vip_profile_manager);
 		tab(fixNav, 2);
@@ -161,15 +162,18 @@ public class ScreensTest extends StubApi {
 		waitUntil(() -> vip.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, login.getVisibility());
 		assertEquals("lili", text(vip, R.id.user_id));
+		tab(fixNav, 3);
 
 		fixNav.findViewById(R.id.logout).performClick();
 		assertEquals(View.VISIBLE, login.getVisibility());
 		assertNull(app.getZhiyueModel().getUserId());
+		nav.destroy();
+		assertNull(app.chattingPage);
 	}
 
 	@Test
 	public void keysReachArticlePageAndResultsThePageShown() throws Exception {
-		FixNavActivity fixNav = openFixNav();
+		FixNavActivity fixNav = openFixNav().get();
 		View menu = fixNav.findViewById(R.id.main_frame_manager).findViewById(R.id.menu);
 		KeyEvent menuKey = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
 		assertTrue(fixNav.onKeyDown(KeyEvent.KEYCODE_MENU, menuKey));

@@ -128,8 +128,10 @@ public class NavPages {
 	}
 
 	public void onDestroy() {
-		if (curShowType != null)
-			pages[curShowType.ordinal()].onDestroy();
+		for (ActivityController page : pages) {
+			if (page != null && page.isCreated())
+				page.onDestroy();
+		}
 	}
 
 	public void finish() {
