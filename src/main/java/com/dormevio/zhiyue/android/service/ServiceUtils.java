@@ -51,10 +51,8 @@ public class ServiceUtils {
      */
     public static ServicePackageSuit read(SystemManagers systemManagers) throws IOException {
         synchronized (lockOb) {
-            ServicePackageSuit servicePackageSuit = null;
             File apppackageFile = systemManagers.getNotifyCacheFile();
-            servicePackageSuit = readFromFile(apppackageFile);
-            return servicePackageSuit;
+            return readFromFile(apppackageFile);
         }
     }
 }

@@ -168,20 +168,16 @@ public class MainActivityFactory {
 
 	private static Intent buildCubeNavIntent(Context packageContext,
 			MainMeta meta, AppParams.NavBlockType navBlockType) {
-		Class<?> cls = null;
 		Intent intent = null;
 		switch (navBlockType) {
 		case NORMAL:
-			cls = GridMenuActivity.class;
-			intent = buildIntent(cls, packageContext, meta, true);
+			intent = buildIntent(GridMenuActivity.class, packageContext, meta, true);
 			break;
 		case VERTICAL:
-			cls = VerticalMenuActivity.class;
-			intent = buildIntent(cls, packageContext, meta, true);
+			intent = buildIntent(VerticalMenuActivity.class, packageContext, meta, true);
 			break;
 		case HORIZONTAL:
-			cls = SplitMenuActivity.class;
-			intent = buildIntent(cls, packageContext, meta, true);
+			intent = buildIntent(SplitMenuActivity.class, packageContext, meta, true);
 			break;
 		default:
 			break;
